@@ -68,4 +68,4 @@ suspend fun <T> coRunCatching(block: suspend () -> T): Result<T> = try {
     Result.failure(e)
 }
 
-suspend fun <R, T> R.coRunCatching(block: suspend R.() -> T): Result<T> = coRunCatching { block() }
+suspend fun <R, T> R.coRunCatching(block: suspend R.() -> T): Result<T> = coRunCatching<T> { block() }
