@@ -66,10 +66,9 @@ fun <E> Collection<E>.dropFirstWhile(
 fun <E> Collection<E>.dropLastWhile(
     predicate: (E) -> Boolean
 ): List<E> {
-    val array = toList()
     // Reversing twice turns the leading trim into a trailing one: [1, 2, 1] with { it < 2 } gives
     // [1, 2].
-    return array.reversed().dropFirstWhile(predicate).reversed()
+    return reversed().dropFirstWhile(predicate).reversed()
 }
 
 @ExperimentalJsExport
