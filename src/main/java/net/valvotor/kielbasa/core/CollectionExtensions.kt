@@ -11,11 +11,11 @@ fun <E> Collection<E>.afterFirstOrNull(
     distance: Int = 1,
     predicate: (E) -> Boolean = { true }
 ): E? {
-    val array = toList()
-    val index = array.indexOfFirst(predicate)
+    val list = toList()
+    val index = list.indexOfFirst(predicate)
     // Distance may be zero or negative to look backwards, e.g. [5, 6, 7].afterFirstOrNull(-1) { it
     // == 7 } gives 6. A miss, an out-of-range target and a null element all give null.
-    return if (index == -1) null else array.getOrNull(index + distance)
+    return if (index == -1) null else list.getOrNull(index + distance)
 }
 
 @ExperimentalJsExport
@@ -23,9 +23,9 @@ fun <E> Collection<E>.afterLastOrNull(
     distance: Int = 1,
     predicate: (E) -> Boolean = { true }
 ): E? {
-    val array = toList()
-    val idx = array.indexOfLast(predicate)
-    return if (idx == -1) null else array.getOrNull(idx + distance)
+    val list = toList()
+    val idx = list.indexOfLast(predicate)
+    return if (idx == -1) null else list.getOrNull(idx + distance)
 }
 
 @ExperimentalJsExport
@@ -33,11 +33,11 @@ fun <E> Collection<E>.afterLast(
     distance: Int = 1,
     predicate: (E) -> Boolean = { true }
 ): E {
-    val array = toList()
-    val idx = array.indexOfLast(predicate)
+    val list = toList()
+    val idx = list.indexOfLast(predicate)
     if (idx == -1) throw IndexOutOfBoundsException("No element matched the given predicate.")
-    return array.getOrNull(idx + distance)
-        ?: throw IndexOutOfBoundsException("Index ${idx + distance} is out of bounds for Collection of size ${array.size}")
+    return list.getOrNull(idx + distance)
+        ?: throw IndexOutOfBoundsException("Index ${idx + distance} is out of bounds for Collection of size ${list.size}")
 }
 
 @ExperimentalJsExport
@@ -45,22 +45,22 @@ fun <E> Collection<E>.afterFirst(
     distance: Int = 1,
     predicate: (E) -> Boolean = { true }
 ): E {
-    val array = toList()
-    val idx = array.indexOfFirst(predicate)
+    val list = toList()
+    val idx = list.indexOfFirst(predicate)
     if (idx == -1) throw IndexOutOfBoundsException("No element matched the given predicate.")
     // A null element at the target index is treated as out of range and also throws.
-    return array.getOrNull(idx + distance)
-        ?: throw IndexOutOfBoundsException("Index ${idx + distance} is out of bounds for Collection of size ${array.size}")
+    return list.getOrNull(idx + distance)
+        ?: throw IndexOutOfBoundsException("Index ${idx + distance} is out of bounds for Collection of size ${list.size}")
 }
 
 fun <E> Collection<E>.dropFirstWhile(
     predicate: (E) -> Boolean
 ): List<E> {
-    val array = toList()
-    val idx = array.indexOfFirst { !predicate(it) }
+    val list = toList()
+    val idx = list.indexOfFirst { !predicate(it) }
     // Removes only the leading run, e.g. [1, 2, 1] with { it < 2 } gives [2, 1]; empty when every
     // element matches.
-    return if (idx == -1) emptyList() else array.subList(fromIndex = idx, toIndex = array.size)
+    return if (idx == -1) emptyList() else list.subList(fromIndex = idx, toIndex = list.size)
 }
 
 fun <E> Collection<E>.dropLastWhile(
